@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -16,6 +17,17 @@ class TramiteViewModel : ViewModel() {
 
     var listaTramites: SnapshotStateList<Tramite> = mutableStateListOf<Tramite>()
         private set
+
+    // One request queue, made on first use, serves every call and is stopped when the ViewModel is
+    // cleared.
+    private var colaPeticiones: RequestQueue? = null
+
+    private fun cola(context: Context): RequestQueue = colaPeticiones
+        ?: Volley.newRequestQueue(context.applicationContext).also { colaPeticiones = it }
+
+    override fun onCleared() {
+        colaPeticiones?.stop()
+    }
 
     fun registrarTramiteLocal(
         dni: String,
@@ -58,8 +70,7 @@ class TramiteViewModel : ViewModel() {
         onResult: (Boolean, String) -> Unit
     ) {
 
-        // A new request queue is created on every call rather than shared.
-        val requestQueue = Volley.newRequestQueue(context)
+        val requestQueue = cola(context)
 
         val stringRequest = object : StringRequest(
             Request.Method.POST,
@@ -97,7 +108,7 @@ class TramiteViewModel : ViewModel() {
         requestQueue.add(stringRequest)
     }
     fun cargarTramitesDesdeServidor(context: Context, url: String) {
-        val queue = Volley.newRequestQueue(context)
+        val queue = cola(context)
 
         val request = StringRequest(Request.Method.GET, url,
             Response.Listener { response ->
@@ -152,7 +163,7 @@ class TramiteViewModel : ViewModel() {
         url: String,
         onResult: (Tramite?) -> Unit
     ) {
-        val queue = Volley.newRequestQueue(context)
+        val queue = cola(context)
         val request = object : StringRequest(Request.Method.POST, url,
             Response.Listener { response ->
                 try {

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextReplacement
+import com.android.volley.NetworkDispatcher
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -38,6 +39,9 @@ abstract class ConServidor {
 
     fun escribir(vararg campos: Pair<String, String>) =
         campos.forEach { (etiqueta, valor) -> app.onNodeWithText(etiqueta).performTextReplacement(valor) }
+
+    /** Volley's network threads alive now; a request queue starts four. */
+    fun hilosVolley() = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher }
 
     /** A request to the stand-in as any client makes it, a form POST when a body is given. */
     fun pedir(ruta: String, formulario: String? = null): String {

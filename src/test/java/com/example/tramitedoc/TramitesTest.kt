@@ -31,6 +31,7 @@ class TramitesTest : ConServidor() {
     fun registraEnElServidorOMuestraElError() {
         registrar("11111111")
         esperar { ShadowToast.shownToastCount() == 1 }
+        val hilos = hilosVolley()
         registrar("22222222", "Dirección")
         esperar { ShadowToast.shownToastCount() == 2 }
         assertEquals("Trámite registrado correctamente", ShadowToast.getTextOfLatestToast())
@@ -47,6 +48,8 @@ class TramitesTest : ConServidor() {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("ConnectException"))
         app.onNodeWithText("Ver Trámites").performClick()
         app.onNodeWithText("DNI: 33333333").assertExists()
+        // Later registrations and the list load use the same request queue, with no new threads.
+        assertTrue(hilosVolley() <= hilos)
     }
 
     class ProveedorPdf : ContentProvider() {
@@ -98,6 +101,7 @@ class TramitesTest : ConServidor() {
         app.onNodeWithText("No se encontró el trámite.").assertDoesNotExist()
         app.onNodeWithText("Buscar Trámite").performClick()
         esperarTexto("Área: Tesorería")
+        val hilos = hilosVolley()
         app.onNodeWithText("Estado: Registrado").assertExists()
         app.onNodeWithText("Observaciones: Falta firma").assertExists()
 
@@ -109,6 +113,7 @@ class TramitesTest : ConServidor() {
         escribir("ID o DNI del trámite" to "99")
         app.onNodeWithText("Buscar Trámite").performClick()
         esperarTexto("No se encontró el trámite.")
+        assertTrue(hilosVolley() <= hilos)
     }
 
     @Test
