@@ -2,6 +2,9 @@ package com.example.tramitedoc
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
@@ -91,18 +94,16 @@ object ComposableSingletonsMainActivityKt {
     Text(text = "Información")
   }
 
-  /**
-   * Aliases the lambda held in ComposableSingletonsMainActivityKt8; reassigning one var leaves the
-   * other unchanged.
-   */
   @JvmField
-  var lambda_16: @Composable () -> Unit = ComposableSingletonsMainActivityKt8.`lambda-16`
+  var lambda_16: @Composable () -> Unit = {
+    Icon(Icons.Default.Info, contentDescription = "")
+  }
 
   /**
-   * Aliases ComposableSingletonsMainActivityKt9's lambda, and reassigning either var leaves the
-   * other as it was.
+   * Each navigation entry renders PantallaInfo.
    */
   @JvmField
-  var lambda_17: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
-      ComposableSingletonsMainActivityKt9.`lambda-17`
+  var lambda_17: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    PantallaInfo()
+  }
 }
