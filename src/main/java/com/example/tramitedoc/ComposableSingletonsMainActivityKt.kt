@@ -21,12 +21,12 @@ object ComposableSingletonsMainActivityKt {
   }
 
   @JvmField
-  var lambda_2: @Composable () -> Unit = {
+  var etiquetaRegistrar: @Composable () -> Unit = {
     Text(text = "Tramites")
   }
 
   @JvmField
-  var lambda_3: @Composable () -> Unit = {
+  var etiquetaListado: @Composable () -> Unit = {
     Text(text = "Ver Trámites")
   }
 
@@ -41,7 +41,7 @@ object ComposableSingletonsMainActivityKt {
   }
 
   @JvmField
-  var lambda_6: @Composable () -> Unit = {
+  var etiquetaInfo: @Composable () -> Unit = {
     Text(text = "Información")
   }
 
@@ -95,7 +95,7 @@ object ComposableSingletonsMainActivityKt {
   }
 
   @JvmField
-  var lambda_16: @Composable () -> Unit = {
+  var iconoInfo: @Composable () -> Unit = {
     Icon(Icons.Default.Info, contentDescription = "")
   }
 

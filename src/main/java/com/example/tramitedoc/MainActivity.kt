@@ -328,9 +328,9 @@ fun RowScope.barraNavegacion(nav: NavController) {
     val iconoRegistrar: @Composable () -> Unit = { Icon(Icons.Default.Add, contentDescription = "") }
     val iconoListado: @Composable () -> Unit = { Icon(Icons.Default.Menu, contentDescription = "") }
     listOf(
-        Triple("registrar", iconoRegistrar, ComposableSingletonsMainActivityKt.lambda_2),
-        Triple("listado", iconoListado, ComposableSingletonsMainActivityKt.lambda_3),
-        Triple("info", ComposableSingletonsMainActivityKt.lambda_16, ComposableSingletonsMainActivityKt.lambda_6)
+        Triple("registrar", iconoRegistrar, ComposableSingletonsMainActivityKt.etiquetaRegistrar),
+        Triple("listado", iconoListado, ComposableSingletonsMainActivityKt.etiquetaListado),
+        Triple("info", ComposableSingletonsMainActivityKt.iconoInfo, ComposableSingletonsMainActivityKt.etiquetaInfo)
     ).forEach { (ruta, icono, etiqueta) ->
         NavigationBarItem(actual == ruta, { nav.navigate(ruta) }, icono, label = etiqueta)
     }
