@@ -217,7 +217,7 @@ fun PantallaListado(nav: NavController, vm: TramiteViewModel) {
             onClick = {
                 val intent = android.content.Intent(
                     android.content.Intent.ACTION_VIEW,
-                    android.net.Uri.parse("$servidor/reporte_tramites.php")
+                    Uri.parse("$servidor/reporte_tramites.php")
                 )
                 ctx.startActivity(intent)
             },

@@ -4,7 +4,7 @@ package com.example.tramitedoc;
  */
 public final class R {
 
-    // distribui√ßao dos recursos
+    // distribuição dos recursos
 
 
     public static final class color{
